@@ -1,0 +1,9 @@
+package com.draviza.mediation.constants;
+
+/**
+ * The places in the app where a banner is shown.
+ */
+public enum PlaceholderName
+{
+    Default
+}
