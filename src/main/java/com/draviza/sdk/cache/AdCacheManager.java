@@ -15,6 +15,7 @@ import com.guardanis.imageloader.ImageRequest;
 import com.guardanis.imageloader.VideoRequest;
 import com.logging.core.Logger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,8 +96,9 @@ public class AdCacheManager
         
         HashMap<String, Object> imageUrls = baseCampaign.getImageUrls();
         
-        // This empty task is what gets queued below if there are no image URLs.
-        reqImgCacheImgTask = new CacheTask();
+        // The image tasks, queued below ahead of the video; with no image URLs only the video is
+        // queued.
+        ArrayList<CacheTask> cacheTasks = new ArrayList<>();
         
         if (baseCampaign.getAdType() == BaseCampaign.AdType.REWARDEDAD)
         {
@@ -120,10 +122,8 @@ public class AdCacheManager
                     imageRequest.setTargetUrl(url);
                     imageRequest.setMaxCacheDurationMs(SdkGlobals.cacheDurationMs);
                     
-                    // Each pass through the loop overwrites this task and none of them are queued
-                    // here. Only the task built for the last image URL reaches addTasks, together
-                    // with the video.
                     reqImgCacheImgTask = new CacheTask(CacheTaskManager.getInstance().getRewardedCacheQueue(), imageRequest, BaseCampaign.AdType.REWARDEDAD);
+                    cacheTasks.add(reqImgCacheImgTask);
                     
                     Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
                 }
@@ -147,7 +147,8 @@ public class AdCacheManager
                 campaign.setVideoCached(true);
             } else
             {
-                CacheTaskManager.getInstance().addTasks(reqImgCacheImgTask, reqVideoCacheTask);
+                cacheTasks.add(reqVideoCacheTask);
+                CacheTaskManager.getInstance().addTasks(cacheTasks.toArray(new CacheTask[0]));
             }
         }
     }
@@ -213,8 +214,7 @@ public class AdCacheManager
                     imageRequest.setTargetUrl(url);
                     imageRequest.setMaxCacheDurationMs(SdkGlobals.cacheDurationMs);
                     
-                    // Each image is queued one by one on the general cache queue, unlike in
-                    // cacheRewardedAd.
+                    // Each image is queued one by one on the general cache queue.
                     reqImgCacheImgTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, BaseCampaign.AdType.VIDEOAD);
                     CacheTaskManager.getInstance().addTask(reqImgCacheImgTask);
                     

@@ -19,7 +19,7 @@ public class PermissionActivity extends Activity {
     private ArrayList<String> pendingPermissions;
     /**
      * Set by PermissionManager.request before this activity starts; each new request replaces the
-     * previous callback.
+     * previous callback. It is cleared once it has reported.
      */
     static PermissionManager.PermissionCallback callback;
 
@@ -42,19 +42,21 @@ public class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // A single denial makes the overall result false; an empty grantResults array leaves
-            // it true.
-            Boolean result = true;
+            // A single denial makes the overall result false, and so does an empty grantResults
+            // array, which a cancelled request delivers.
+            Boolean result = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     result = false;
                 }
             }
 
-            if (result) {
-                callback.onResult(true);
-            } else {
-                callback.onResult(false);
+            // Taken and cleared so that it is not kept after reporting. It is null when the
+            // process was restarted while the dialog showed; then nothing waits for the result.
+            PermissionManager.PermissionCallback resultCallback = callback;
+            callback = null;
+            if (resultCallback != null) {
+                resultCallback.onResult(result);
             }
             // Finish only after reporting, so the callback runs before this screen closes.
             finish();

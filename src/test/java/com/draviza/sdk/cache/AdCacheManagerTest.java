@@ -1,5 +1,6 @@
 package com.draviza.sdk.cache;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -77,13 +78,16 @@ public class AdCacheManagerTest
     }
 
     @Test
-    public void cacheRewardedAdCachesImageAndVideo() throws Exception
+    public void cacheRewardedAdCachesEveryImageAndTheVideo() throws Exception
     {
-        RewardedCampaign campaign = new RewardedCampaign(urls(image), video);
+        HashMap<String, Object> images = urls(image);
+        images.put(url("second.png"), "");
+        RewardedCampaign campaign = new RewardedCampaign(images, video);
         AdCacheManager.getInstance().cacheRewardedAd(campaign);
         awaitQueues();
         assertTrue(campaign.isCached());
         assertTrue(campaign.isVideoCached());
+        assertEquals(3, ShadowLog.getLogsForTag("Logger").stream().filter(log -> log.msg.equals("Caching asset for REWARDEDAD")).count());
     }
 
     @Test

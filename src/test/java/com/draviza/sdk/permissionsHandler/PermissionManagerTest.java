@@ -31,14 +31,14 @@ public class PermissionManagerTest
     }
 
     /**
-     * Starts PermissionActivity as the system would and answers its request with grantResult.
+     * Starts PermissionActivity as the system would and answers its request with grantResults.
      */
-    private boolean answer(Intent intent, int grantResult)
+    private boolean answer(Intent intent, int... grantResults)
     {
         PermissionActivity permissionActivity = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(permissionActivity).getLastRequestedPermission();
         assertArrayEquals(new String[]{PermissionNames.ACCESS_FINE_LOCATION}, asked.requestedPermissions);
-        permissionActivity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{grantResult});
+        permissionActivity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grantResults);
         assertTrue(permissionActivity.isFinishing());
         return results.remove(0);
     }
@@ -53,6 +53,21 @@ public class PermissionManagerTest
         assertTrue(answer(intent, PackageManager.PERMISSION_GRANTED));
         request();
         assertEquals(false, answer(shadowOf(activity).getNextStartedActivity(), PackageManager.PERMISSION_DENIED));
+    }
+
+    @Test
+    public void cancelledOrRestoredDialogReportsNoGrant()
+    {
+        shadowOf(activity.getApplication()).grantPermissions(PermissionNames.ACCESS_COARSE_LOCATION);
+        request();
+        assertEquals(false, answer(shadowOf(activity).getNextStartedActivity()));
+        // After a process restart the callback set by request is gone.
+        request();
+        PermissionActivity.callback = null;
+        PermissionActivity restored = Robolectric.buildActivity(PermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        restored.onRequestPermissionsResult(6937, new String[]{PermissionNames.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(restored.isFinishing());
+        assertEquals(List.of(), results);
     }
 
     @Test
