@@ -46,7 +46,7 @@ public class Example
         ShadowLog.stream = System.out;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        // Jobs 1 to 4: InMobi through mediation, shown, refreshed, clicked and destroyed.
+        // InMobi through mediation, shown, refreshed, clicked and destroyed.
         CAMediatedBannerView bannerView = showBanner(activity, "4028cb8b2c3a0b45");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(InMobiBanner.REFRESH_INTERVAL_MS));
         bannerView.getChildAt(0).performClick();
@@ -55,7 +55,7 @@ public class Example
         System.out.println("With app ID -1:");
         showBanner(activity, "-1");
 
-        // Job 8: coarse location is already granted, so only fine location is asked for.
+        // Coarse location is already granted, so only fine location is asked for.
         shadowOf(activity.getApplication()).grantPermissions(PermissionNames.ACCESS_COARSE_LOCATION);
         PermissionManager.getInstance().request(activity, result -> System.out.println("Permissions granted: " + result),
                 PermissionNames.ACCESS_FINE_LOCATION, PermissionNames.ACCESS_COARSE_LOCATION);
@@ -65,7 +65,7 @@ public class Example
         System.out.println("Asked for: " + String.join(", ", asked.requestedPermissions));
         permissionActivity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        // Jobs 5 to 7: a rewarded campaign cached from file: URLs.
+        // A rewarded campaign cached from file: URLs.
         HashMap<String, Object> imageUrls = new HashMap<>();
         imageUrls.put(asset("image.png"), "");
         RewardedCampaign campaign = new RewardedCampaign(imageUrls, asset("video.mp4"));
