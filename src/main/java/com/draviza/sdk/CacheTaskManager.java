@@ -43,10 +43,7 @@ public class CacheTaskManager
 
     public void addTask(CacheTask task)
     {
-        if (task.getQueue() != null)
-        {
-            task.getQueue().execute(task);
-        }
+        task.getQueue().execute(task);
     }
 
     public void addTasks(CacheTask... tasks)

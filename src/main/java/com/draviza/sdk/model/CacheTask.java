@@ -7,17 +7,13 @@ import com.logging.core.Logger;
 import java.util.concurrent.ExecutorService;
 
 /**
- * One asset download, run on its queue. The empty task has no queue and is never run.
+ * One asset download, run on its queue.
  */
 public class CacheTask implements Runnable
 {
     private ExecutorService queue;
     private ImageRequest request;
     private BaseCampaign.AdType adType;
-
-    public CacheTask()
-    {
-    }
 
     public CacheTask(ExecutorService queue, ImageRequest request, BaseCampaign.AdType adType)
     {
