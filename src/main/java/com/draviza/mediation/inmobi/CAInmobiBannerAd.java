@@ -203,13 +203,11 @@ public class CAInmobiBannerAd extends AdNetwork
         public InmobiBannerAd(Activity activity, CAMediatedBannerView mediatedBannerView)
         {
             this.activity = activity;
-            this.isFailoverAdnetwork = false;
             this.mediatedBannerView = mediatedBannerView;
             // The adapter's fields are snapshotted here because a later showBanner can overwrite
             // them before this banner's callbacks arrive.
             shownSceneIndex = shownForSceneIndex;
             shownPlaceholder = shownForPlaceholder;
-            // This assignment replaces the false set a few lines above.
             isFailoverAdnetwork = isFailOver;
         }
 
