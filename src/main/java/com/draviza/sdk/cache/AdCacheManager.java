@@ -50,7 +50,7 @@ public class AdCacheManager
     {
         
         ImageRequest imageRequest;
-        CacheTask reqImgCacheImgTask;
+        CacheTask imageCacheTask;
         
         Log.d("tagCt", "BANNER Caching next image file for refresh banner... " + configuredBannerSize.name() + "SMARTBANNER : " + currentGoodSize + " BaseCampign : " + baseCampaign);
         
@@ -76,8 +76,8 @@ public class AdCacheManager
                 imageRequest.setTargetUrl(url);
                 imageRequest.setMaxCacheDurationMs(SdkGlobals.cacheDurationMs);
                 
-                reqImgCacheImgTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, baseCampaign.getAdType());
-                CacheTaskManager.getInstance().addTask(reqImgCacheImgTask);
+                imageCacheTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, baseCampaign.getAdType());
+                CacheTaskManager.getInstance().addTask(imageCacheTask);
                 
                 Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
             }
@@ -91,7 +91,7 @@ public class AdCacheManager
     public void cacheRewardedAd(BaseCampaign baseCampaign)
     {
         ImageRequest imageRequest;
-        CacheTask reqImgCacheImgTask, reqVideoCacheTask;
+        CacheTask imageCacheTask, videoCacheTask;
         String videoUrl = "";
         
         HashMap<String, Object> imageUrls = baseCampaign.getImageUrls();
@@ -122,8 +122,8 @@ public class AdCacheManager
                     imageRequest.setTargetUrl(url);
                     imageRequest.setMaxCacheDurationMs(SdkGlobals.cacheDurationMs);
                     
-                    reqImgCacheImgTask = new CacheTask(CacheTaskManager.getInstance().getRewardedCacheQueue(), imageRequest, BaseCampaign.AdType.REWARDEDAD);
-                    cacheTasks.add(reqImgCacheImgTask);
+                    imageCacheTask = new CacheTask(CacheTaskManager.getInstance().getRewardedCacheQueue(), imageRequest, BaseCampaign.AdType.REWARDEDAD);
+                    cacheTasks.add(imageCacheTask);
                     
                     Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
                 }
@@ -135,7 +135,7 @@ public class AdCacheManager
             videoRequest.setErrorCallback(new CacheTaskManager.VideoCacheCallback(baseCampaign));
             videoRequest.setMaxCacheDurationMs(SdkGlobals.cacheDurationMs);
             
-            reqVideoCacheTask = new CacheTask(CacheTaskManager.getInstance().getRewardedCacheQueue(), videoRequest, BaseCampaign.AdType.REWARDEDAD);
+            videoCacheTask = new CacheTask(CacheTaskManager.getInstance().getRewardedCacheQueue(), videoRequest, BaseCampaign.AdType.REWARDEDAD);
             // This cast throws for campaigns that are not RewardedCampaign, but such campaigns
             // never get this far because their video URL stays empty.
             RewardedCampaign campaign = (RewardedCampaign) baseCampaign;
@@ -147,7 +147,7 @@ public class AdCacheManager
                 campaign.setVideoCached(true);
             } else
             {
-                cacheTasks.add(reqVideoCacheTask);
+                cacheTasks.add(videoCacheTask);
                 CacheTaskManager.getInstance().addTasks(cacheTasks.toArray(new CacheTask[0]));
             }
         }
@@ -160,8 +160,8 @@ public class AdCacheManager
     public void cacheAd(BaseCampaign baseCampaign)
     {
         ImageRequest imageRequest;
-        CacheTask reqImgCacheImgTask;
-        CacheTask reqVideoCacheTask;
+        CacheTask imageCacheTask;
+        CacheTask videoCacheTask;
         String videoUrl = "";
         if (baseCampaign.getAdType() == BaseCampaign.AdType.VIDEOAD)
         {
@@ -215,8 +215,8 @@ public class AdCacheManager
                     imageRequest.setMaxCacheDurationMs(SdkGlobals.cacheDurationMs);
                     
                     // Each image is queued one by one on the general cache queue.
-                    reqImgCacheImgTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, BaseCampaign.AdType.VIDEOAD);
-                    CacheTaskManager.getInstance().addTask(reqImgCacheImgTask);
+                    imageCacheTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, BaseCampaign.AdType.VIDEOAD);
+                    CacheTaskManager.getInstance().addTask(imageCacheTask);
                     
                     Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
                 }
@@ -227,9 +227,9 @@ public class AdCacheManager
             videoRequest.setErrorCallback(new CacheTaskManager.VideoCacheCallback(baseCampaign));
             videoRequest.setMaxCacheDurationMs(SdkGlobals.cacheDurationMs);
             
-            reqVideoCacheTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), videoRequest, BaseCampaign.AdType.VIDEOAD);
+            videoCacheTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), videoRequest, BaseCampaign.AdType.VIDEOAD);
             
-            CacheTaskManager.getInstance().addTask(reqVideoCacheTask);
+            CacheTaskManager.getInstance().addTask(videoCacheTask);
         } else if (imageUrls.size() > 0)
         {
             String url;
@@ -253,8 +253,8 @@ public class AdCacheManager
                 imageRequest.setTargetUrl(url);
                 imageRequest.setMaxCacheDurationMs(SdkGlobals.cacheDurationMs);
                 
-                reqImgCacheImgTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, baseCampaign.getAdType());
-                CacheTaskManager.getInstance().addTask(reqImgCacheImgTask);
+                imageCacheTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, baseCampaign.getAdType());
+                CacheTaskManager.getInstance().addTask(imageCacheTask);
                 
                 Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
             }
