@@ -13,6 +13,7 @@ import com.draviza.sdk.model.RewardedCampaign;
 import com.draviza.sdk.model.VideoCampaign;
 import com.guardanis.imageloader.ImageRequest;
 import com.guardanis.imageloader.VideoRequest;
+import com.logging.core.LogConfig;
 import com.logging.core.Logger;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class AdCacheManager
                 imageCacheTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, baseCampaign.getAdType());
                 CacheTaskManager.getInstance().addTask(imageCacheTask);
                 
-                Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
+                Logger.getInstance().log("Url formed is :" + url, LogConfig.Level.DEBUG);
             }
         }
     }
@@ -125,7 +126,7 @@ public class AdCacheManager
                     imageCacheTask = new CacheTask(CacheTaskManager.getInstance().getRewardedCacheQueue(), imageRequest, BaseCampaign.AdType.REWARDEDAD);
                     cacheTasks.add(imageCacheTask);
                     
-                    Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
+                    Logger.getInstance().log("Url formed is :" + url, LogConfig.Level.DEBUG);
                 }
             }
             
@@ -218,7 +219,7 @@ public class AdCacheManager
                     imageCacheTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, BaseCampaign.AdType.VIDEOAD);
                     CacheTaskManager.getInstance().addTask(imageCacheTask);
                     
-                    Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
+                    Logger.getInstance().log("Url formed is :" + url, LogConfig.Level.DEBUG);
                 }
             }
             VideoRequest videoRequest = new VideoRequest(SdkGlobals.context);
@@ -256,7 +257,7 @@ public class AdCacheManager
                 imageCacheTask = new CacheTask(CacheTaskManager.getInstance().getCacheQueue(), imageRequest, baseCampaign.getAdType());
                 CacheTaskManager.getInstance().addTask(imageCacheTask);
                 
-                Logger.getInstance().log("Url formed is :" + url, com.logging.core.LogConfig.Level.DEBUG);
+                Logger.getInstance().log("Url formed is :" + url, LogConfig.Level.DEBUG);
             }
         }
     }
